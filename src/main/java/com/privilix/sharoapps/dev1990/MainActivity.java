@@ -159,8 +159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         sb = (SeekBar) findViewById(R.id.seekBar);
 
         // Polls the player every 500 ms and moves the seek bar. It also refreshes currentPosition,
-        // which the timer label reads. The end bound totalDuration is read once, when the thread
-        // starts.
+        // which the timer label reads. It keeps polling for as long as the app runs, across tracks.
         updateSeekBar = new Thread() {
             @Override
             public void run() {
@@ -168,7 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 currentPosition = 0;
 
-                while (currentPosition < totalDuration) {
+                while (true) {
                     try {
                         sleep(500);
                         currentPosition = mediaPlayer.getCurrentPosition();
@@ -415,6 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // Wraps to the last valid index, never to songs_urls.length.
                     counter = songs_urls.length - 1;
+                    name.setText(music[counter]);
                     try {
                         mediaPlayer.reset();
                     } catch (Exception e) {
@@ -461,9 +461,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
 
 
-                // totalDuration is set by the seek-bar thread, so it reads 0:00 until that thread
-                // has run.
-                textViewDuration.setText(milliSecondsToTimer(totalDuration));
+                // total is the current track's length, set when it was prepared.
+                textViewDuration.setText(milliSecondsToTimer(total));
                 if (mediaPlayer.isPlaying()) {
                     btn_play.setBackgroundResource(android.R.drawable.ic_media_play);
                     mediaPlayer.pause();
@@ -481,12 +480,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // A new source starts once prepared; a paused player can't be prepared again
+                    // and resumes at once.
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                        @Override
+                        public void onPrepared(final MediaPlayer mp) {
+
+                            sb.setMax(mp.getDuration());
+
+                            total = mp.getDuration();
+                            textViewDuration.setText(milliSecondsToTimer(total));
+                            mp.start();
+                        }
+                    });
                     try {
                         mediaPlayer.prepareAsync();
                     } catch (IllegalStateException e) {
-                        e.printStackTrace();
+                        mediaPlayer.start();
                     }
-                    mediaPlayer.start();
 
                     sb.setMax(mediaPlayer.getDuration());
                     if (up == 1) {
