@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         sb = (SeekBar) findViewById(R.id.seekBar);
 
         // Polls the player every 500 ms and moves the seek bar. It also refreshes currentPosition,
-        // which the timer label reads. It keeps polling for as long as the app runs, across tracks.
+        // which the timer label reads. It keeps polling across tracks until onDestroy interrupts it.
         updateSeekBar = new Thread() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         currentPosition = mediaPlayer.getCurrentPosition();
                         sb.setProgress(currentPosition);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -492,19 +492,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             total = mp.getDuration();
                             textViewDuration.setText(milliSecondsToTimer(total));
                             mp.start();
+                            if (up == 1) {
+
+                                updateSeekBar.start();
+                                up = 2;
+                            }
                         }
                     });
+                    // The duration is read, and the seek-bar thread that reads it started, only
+                    // once the player is prepared.
                     try {
                         mediaPlayer.prepareAsync();
                     } catch (IllegalStateException e) {
                         mediaPlayer.start();
-                    }
 
-                    sb.setMax(mediaPlayer.getDuration());
-                    if (up == 1) {
+                        sb.setMax(mediaPlayer.getDuration());
+                        if (up == 1) {
 
-                        updateSeekBar.start();
-                        up = 2;
+                            updateSeekBar.start();
+                            up = 2;
+                        }
                     }
                 }
                 name.setText(music[counter]);
@@ -583,6 +590,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         timer.cancel();
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Whichever way the screen goes, its timer and seek-bar thread stop and its player is freed.
+        timer.cancel();
+        updateSeekBar.interrupt();
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 

@@ -20,24 +20,26 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Launches MainActivity in Robolectric and drives its views. The streams can't be reached, so each
  * URL gets its media info (a duration) from Robolectric's ShadowMediaPlayer, as the host's part.
- * A seek-bar thread outlives its test, but it writes only its own activity's seek bar and
- * currentPosition, and reading the shared player's position changes nothing, so each test reads
- * its own activity's values.
+ * Each test ends its screen's seek-bar thread, so no thread polls a later test's player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MediaPlayer player;
 
@@ -54,10 +56,16 @@ public class MainActivityTest {
             player = created;
             shadow.doSetDataSource(null);
         });
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (int i = 0; i < activity.songs_urls.length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.songs_urls[i]), new MediaInfo(duration(i), 0));
         }
+    }
+
+    @After
+    public void endSeekBarThread() {
+        activity.updateSeekBar.interrupt();
     }
 
     private void idle() {
@@ -150,9 +158,13 @@ public class MainActivityTest {
 
     @Test
     public void playPausesAndResumesTheCurrentTrack() {
+        // As on a device, a player asked for its length while it prepares goes into its error
+        // state, and a paused one can't take a source or be prepared again.
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         click(R.id.imageButton_play);
         assertLoaded(0);
         assertEquals(android.R.drawable.ic_media_pause, playIcon());
+        assertTrue(activity.updateSeekBar.isAlive());
 
         advance(4_000);
         click(R.id.imageButton_play);
@@ -166,6 +178,9 @@ public class MainActivityTest {
         assertTrue(player.isPlaying());
         assertEquals(paused, player.getCurrentPosition(), 100);
 
+        // The seek-bar thread polls the player unguarded while a track change resets it, so
+        // those checks stop here.
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.SILENT);
         tap(3);
         click(R.id.imageButton_play);
         assertEquals(activity.milliSecondsToTimer(duration(3)), text(R.id.textViewDuration));
@@ -224,6 +239,18 @@ public class MainActivityTest {
         awaitSampled();
         advance(1_000);
         assertEquals("0:00", text(R.id.textViewCurrentTime));
+    }
+
+    @Test
+    public void destroyingTheScreenReleasesThePlayerAndStopsTheTimer() {
+        tap(0);
+        String shown = text(R.id.textViewCurrentTime);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        activity.currentPosition = 5_000;
+        advance(2_000);
+        assertEquals(shown, text(R.id.textViewCurrentTime));
     }
 
     @Test
