@@ -125,17 +125,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        final ImageButton btn_prev = (ImageButton) findViewById(R.id.imageButton_prev);
-        final ImageButton btn_next = (ImageButton) findViewById(R.id.imageButton_next);
-        final ImageButton btn_play = (ImageButton) findViewById(R.id.imageButton_play);
-        name = (TextView) findViewById(R.id.name);
+        final ImageButton btn_prev = findViewById(R.id.imageButton_prev);
+        final ImageButton btn_next = findViewById(R.id.imageButton_next);
+        final ImageButton btn_play = findViewById(R.id.imageButton_play);
+        name = findViewById(R.id.name);
 
 
-        final TextView textViewDuration = (TextView) findViewById(R.id.textViewDuration);
-        final TextView textViewCurrentTime = (TextView) findViewById(R.id.textViewCurrentTime);
+        final TextView textViewDuration = findViewById(R.id.textViewDuration);
+        final TextView textViewCurrentTime = findViewById(R.id.textViewCurrentTime);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
 
 
-        sb = (SeekBar) findViewById(R.id.seekBar);
+        sb = findViewById(R.id.seekBar);
 
         // Polls the player every 500 ms and moves the seek bar. It also refreshes currentPosition,
         // which the timer label reads. It keeps polling across tracks until onDestroy interrupts it.
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         };
 
-        final ListView lv = (ListView) findViewById(R.id.lv);
+        final ListView lv = findViewById(R.id.lv);
 
         // Replacing the whole URL with the name returns just the name, so music[i] ends up equal
         // to songs_name[i]. For example, a URL ending in "Dilwale.mp3" yields "Dilwale".
