@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -184,13 +183,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Replacing the whole URL with the name returns just the name, so music[i] ends up equal
         // to songs_name[i]. For example, a URL ending in "Dilwale.mp3" yields "Dilwale".
         for (int i = 0; i < songs_urls.length; i++) {
-            MainActivity.this.music[i] = songs_urls[i].toString().replace(songs_urls[i], songs_name[i]);
+            MainActivity.this.music[i] = songs_urls[i].replace(songs_urls[i], songs_name[i]);
         }
-        final ListAdapter dexterkiller;
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.text_style, R.id.tx, songs_name);
-        dexterkiller = adapter;
 
-        lv.setAdapter(dexterkiller);
+        lv.setAdapter(adapter);
 
         // Only a starting value. Each onPrepared sets the real maximum once the track's duration
         // is known.
@@ -226,8 +223,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             public void onItemClick(final AdapterView<?> parent, final View view,
                                     final int position, final long id) {
-                final String item = String.valueOf(parent.getItemAtPosition(position));
-
                 counter = position;
 
                 // Returns the player to idle whatever state it was in. setDataSource is allowed
