@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mAdView.loadAd(adRequest);
 
 
-        //interstatial Ad
+        // Interstitial ad
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitials));
         requestNewInterstitial();
@@ -249,13 +249,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                     @Override
-                    public void onPrepared(final MediaPlayer mediaPlayer) {
+                    public void onPrepared(final MediaPlayer mp) {
 
                         // Playback starts only here, after asynchronous preparation has finished.
-                        mediaPlayer.start();
-                        sb.setMax(mediaPlayer.getDuration());
+                        mp.start();
+                        sb.setMax(mp.getDuration());
 
-                        total = mediaPlayer.getDuration();
+                        total = mp.getDuration();
                         textViewDuration.setText(milliSecondsToTimer(total));
                         // Starts the seek-bar thread on the first prepared track only.
                         if (up == 1) {
