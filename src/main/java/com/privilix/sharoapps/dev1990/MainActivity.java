@@ -217,6 +217,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
+        // A tapped row and play both start their track here, once it is prepared.
+        final MediaPlayer.OnPreparedListener playWhenPrepared = new MediaPlayer.OnPreparedListener() {
+
+            @Override
+            public void onPrepared(final MediaPlayer mp) {
+
+                // Playback starts only here, after asynchronous preparation has finished.
+                mp.start();
+                sb.setMax(mp.getDuration());
+
+                total = mp.getDuration();
+                textViewDuration.setText(milliSecondsToTimer(total));
+                // Starts the seek-bar thread on the first prepared track only.
+                if (up == 1) {
+
+                    updateSeekBar.start();
+                    up = 2;
+                }
+
+            }
+        };
+
         // Makes the tapped row the current track, loads its stream and starts it once prepared.
         // The wait happens off the UI thread.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -246,26 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (final IOException e) {
                     e.printStackTrace();
                 }
-                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-                    @Override
-                    public void onPrepared(final MediaPlayer mp) {
-
-                        // Playback starts only here, after asynchronous preparation has finished.
-                        mp.start();
-                        sb.setMax(mp.getDuration());
-
-                        total = mp.getDuration();
-                        textViewDuration.setText(milliSecondsToTimer(total));
-                        // Starts the seek-bar thread on the first prepared track only.
-                        if (up == 1) {
-
-                            updateSeekBar.start();
-                            up = 2;
-                        }
-
-                    }
-                });
+                mediaPlayer.setOnPreparedListener(playWhenPrepared);
 
                 // Every track change shows a loaded interstitial and then requests the next one.
                 if (mInterstitialAd.isLoaded()) {
@@ -477,23 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     // A new source starts once prepared; a paused player can't be prepared again
                     // and resumes at once.
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-                        @Override
-                        public void onPrepared(final MediaPlayer mp) {
-
-                            sb.setMax(mp.getDuration());
-
-                            total = mp.getDuration();
-                            textViewDuration.setText(milliSecondsToTimer(total));
-                            mp.start();
-                            if (up == 1) {
-
-                                updateSeekBar.start();
-                                up = 2;
-                            }
-                        }
-                    });
+                    mediaPlayer.setOnPreparedListener(playWhenPrepared);
                     // The duration is read, and the seek-bar thread that reads it started, only
                     // once the player is prepared.
                     try {
