@@ -100,7 +100,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private int up = 1;
     Thread updateSeekBar;
     private TextView name;
-    public long totalDuration;
     public int currentPosition;
     private int total;
     CountDownTimer timer;
@@ -162,8 +161,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         updateSeekBar = new Thread() {
             @Override
             public void run() {
-                totalDuration = mediaPlayer.getDuration();
-
                 currentPosition = 0;
 
                 while (true) {
@@ -481,8 +478,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // A new source starts once prepared; a paused player can't be prepared again
                     // and resumes at once.
                     mediaPlayer.setOnPreparedListener(playWhenPrepared);
-                    // The duration is read, and the seek-bar thread that reads it started, only
-                    // once the player is prepared.
+                    // The duration is read, and the seek-bar thread started, only once the player
+                    // is prepared.
                     try {
                         mediaPlayer.prepareAsync();
                     } catch (IllegalStateException e) {
